@@ -187,21 +187,20 @@ public class TrackerFragment extends Fragment
   }
 
   private void retainData() {
-    vIntDistance.setText(intDistanceValue + "");
+    vIntDistance.setText(String.format("%02d", intDistanceValue));
     // The fraction is kept as 0..1 and shown as two digits: 0.5 becomes "50".
-    vFractionDistance.setText(String.format("%02d", (int) (fractionDistanceValue * 100)));
-    vCurrentCalories.setText(currentCaloriesValue + "");
+    vFractionDistance.setText(String.format("%02d", Math.round(fractionDistanceValue * 100)));
+    vCurrentCalories.setText((int) currentCaloriesValue + "");
     vSteps.setText(stepValue + "");
   }
 
   private String formatDistance(float distance, TextView vMetric) {
     String formatted;
-    // Above 1000 the value is shown in km with three decimals, e.g. 1534 gives "1.534" followed by
-    // a line separator from %n. The label is switched to "Km" here and set back to "m" only in
-    // resetData.
+    // Above 1000 the value is shown in km with three decimals, e.g. 1534 gives "1.534". The label
+    // is switched to "Km" here and set back to "m" only in resetData.
     if (distance > 1000) {
       vMetric.setText("Km");
-      formatted = String.format("%.3f%n", distance / 1000f);
+      formatted = String.format("%.3f", distance / 1000f);
     } else {
       formatted = String.valueOf((int) distance);
     }
@@ -339,7 +338,7 @@ public class TrackerFragment extends Fragment
       intDistanceValue = inte;
       vIntDistance.setText(String.format("%02d", inte));
       fractionDistanceValue = (float) frac;
-      vFractionDistance.setText(String.format("%02d", (int) (fractionDistanceValue * 100)));
+      vFractionDistance.setText(String.format("%02d", Math.round(fractionDistanceValue * 100)));
     }
   }
 
@@ -353,6 +352,7 @@ public class TrackerFragment extends Fragment
 
   private void displayCurrentCalories(float calories) {
     // Truncated to whole calories: 12.9 shows 12.
+    currentCaloriesValue = calories;
     vCurrentCalories.setText((int) calories + "");
   }
 }

@@ -147,13 +147,13 @@ public final class TrackerFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null until onCreateView sets the content view and again after onDestroyView
         // clears it.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) contentView_.findViewById(id));
     }
 
     @Override
@@ -216,20 +216,20 @@ public final class TrackerFragment_
     public void onViewChanged(HasViews hasViews) {
         // A field stays null if its id is missing from the layout, and a wrong view type fails
         // here with ClassCastException.
-        frame = ((FrameLayout) hasViews.findViewById(R.id.fragment_tracking));
-        vSwitch = ((StickySwitch) hasViews.findViewById(R.id.sticky_switch));
-        vIntDistance = ((TickerView) hasViews.findViewById(R.id.distance_layout_integer));
-        vFractionDistance = ((TickerView) hasViews.findViewById(R.id.distance_layout_fraction));
-        vSteps = ((TickerView) hasViews.findViewById(R.id.distance_layout_steps));
-        vContent = ((ViewGroup) hasViews.findViewById(R.id.distance_container));
-        vCurrentCalories = ((TickerView) hasViews.findViewById(R.id.distance_layout_current_calories));
-        vMaxDistance = ((TickerView) hasViews.findViewById(R.id.distance_layout_max));
-        vTotalDistance = ((TickerView) hasViews.findViewById(R.id.distance_layout_total));
-        vCalories = ((TickerView) hasViews.findViewById(R.id.distance_layout_calories));
-        vMaxMetric = ((TextView) hasViews.findViewById(R.id.distance_layout_max_metric));
-        vTotalMetric = ((TextView) hasViews.findViewById(R.id.distance_layout_total_metric));
+        frame = ((FrameLayout) hasViews.internalFindViewById(R.id.fragment_tracking));
+        vSwitch = ((StickySwitch) hasViews.internalFindViewById(R.id.sticky_switch));
+        vIntDistance = ((TickerView) hasViews.internalFindViewById(R.id.distance_layout_integer));
+        vFractionDistance = ((TickerView) hasViews.internalFindViewById(R.id.distance_layout_fraction));
+        vSteps = ((TickerView) hasViews.internalFindViewById(R.id.distance_layout_steps));
+        vContent = ((ViewGroup) hasViews.internalFindViewById(R.id.distance_container));
+        vCurrentCalories = ((TickerView) hasViews.internalFindViewById(R.id.distance_layout_current_calories));
+        vMaxDistance = ((TickerView) hasViews.internalFindViewById(R.id.distance_layout_max));
+        vTotalDistance = ((TickerView) hasViews.internalFindViewById(R.id.distance_layout_total));
+        vCalories = ((TickerView) hasViews.internalFindViewById(R.id.distance_layout_calories));
+        vMaxMetric = ((TextView) hasViews.internalFindViewById(R.id.distance_layout_max_metric));
+        vTotalMetric = ((TextView) hasViews.internalFindViewById(R.id.distance_layout_total_metric));
         {
-            View view = hasViews.findViewById(R.id.distance_layout_reset_current);
+            View view = hasViews.internalFindViewById(R.id.distance_reset_current);
             // Click handlers are attached only when the view exists in the layout.
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public final class TrackerFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.distance_layout_reset_total);
+            View view = hasViews.internalFindViewById(R.id.distance_layout_total_reset);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -260,7 +260,7 @@ public final class TrackerFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.distance_layout_reset_max);
+            View view = hasViews.internalFindViewById(R.id.distance_layout_max_reset);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -275,7 +275,7 @@ public final class TrackerFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.distance_layout_reset_total_calories);
+            View view = hasViews.internalFindViewById(R.id.distance_layout_calories_reset);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
