@@ -3,13 +3,19 @@ package com.jaltelor.ivan.distancetracker;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
+import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+
+import com.jaltelor.ivan.distancetracker.domain.StepDetectorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,6 +53,20 @@ public class ServiceTest {
                 .extras.getString(NotificationCompat.EXTRA_TEXT));
         phone.service.destroy();
         assertNull(shadowOf(manager).getNotification(1));
+        // Reopening the app re-sends height and weight to the presenter; the stopped service must
+        // not post its notification again.
+        phone.setServiceRunning(false);
+        phone.open();
+        assertNull(shadowOf(manager).getNotification(1));
+    }
+
+    @Test
+    public void finishedCalculationIsBroadcastUnderTheGeneralAction() {
+        phone.startTracking();
+        phone.steps(1);
+        phone.service.get().onStepCalculateFinish(new Bundle());
+        List<Intent> sent = shadowOf(phone.app).getBroadcastIntents();
+        assertEquals(StepDetectorService.BROADCAST_ACTION, sent.get(sent.size() - 1).getAction());
     }
 
     @Test

@@ -106,6 +106,13 @@ public class TrackingTest {
         assertEquals("39", phone.shown(R.id.distance_layout_fraction));
         assertEquals("40", phone.shown(R.id.distance_layout_steps));
         assertEquals("1", phone.shown(R.id.distance_layout_current_calories));
+
+        // A configuration change that the activity handles hands the shown values back to the
+        // presenter; calories already counted must not be counted again.
+        phone.screen.get().onConfigurationChanged(phone.app.getResources().getConfiguration());
+        phone.steps(40);
+        assertEquals("2", phone.shown(R.id.distance_layout_current_calories));
+        assertEquals("2", phone.shown(R.id.distance_layout_calories));
     }
 
     @Test

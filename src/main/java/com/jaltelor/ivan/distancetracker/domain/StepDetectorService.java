@@ -88,6 +88,8 @@ public class StepDetectorService extends Service implements IStepCalculator {
         // Detection is stopped before the notification is removed, so no late update re-posts it
         // after cancelAll.
         presenter.stopStepDetect();
+        // Released so that a later start of the service registers itself as the viewer again.
+        presenter.setViewer(null);
         nManager.cancelAll();
         super.onDestroy();
     }
@@ -111,6 +113,7 @@ public class StepDetectorService extends Service implements IStepCalculator {
 
     @Override
     public void onStepCalculateFinish(Bundle data) {
+        intent.setAction(BROADCAST_ACTION);
         intent.putExtras(data);
         sendBroadcast(intent);
     }

@@ -215,9 +215,8 @@ public class StepPresenterImpl implements IStepPresenter, IStepListener {
   public void restoreDataAfterRotate(float distance, int step, float calories) {
     mDistance = distance;
     mSteps = step;
-    // Restored calories go into the buffer, so updateStorageData below flushes them only if they
-    // reach 1.
-    tmpCalories = calories;
+    // Restored calories are the current calories; the total already holds them.
+    mCurrentCalories = calories;
     updateStorageData();
   }
 
