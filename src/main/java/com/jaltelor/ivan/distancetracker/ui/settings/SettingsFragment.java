@@ -36,7 +36,7 @@ public class SettingsFragment extends Fragment implements
   IStepPresenter presenter;
 
   @AfterViews
-  public void doIt() {
+  public void init() {
     vSensitivity.setCharacterList(TickerUtils.getDefaultNumberList());
     presenter = ((DistanceApplication) getActivity().getApplication()).getPresenter();
     // The slider shows 30 minus the stored sensitivity, in hundredths: stored 10 shows 20.0 and
@@ -55,7 +55,7 @@ public class SettingsFragment extends Fragment implements
 
   @Override
   public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-    // Inverse of doIt: progress 2000 stores 30 - 20 = 10.
+    // Inverse of init: progress 2000 stores 30 - 20 = 10.
     float sens = 30f - (value / 100f);
     presenter.changeSensitivity(sens);
     vSensitivity.setText(String.format("%.2f", value / 100f));

@@ -78,7 +78,7 @@ public final class SettingsFragment_
         vWeight = ((EditText) hasViews.internalFindViewById(R.id.fragment_settings_weight));
         addAfterTextChange(R.id.fragment_settings_height, hasViews);
         addAfterTextChange(R.id.fragment_settings_weight, hasViews);
-        doIt();
+        init();
     }
 
     private void addAfterTextChange(int id, HasViews hasViews) {
