@@ -210,41 +210,41 @@ public class TrackerFragment extends Fragment
   // data codes: 0 - current, 1 - total distance, 2 - max distance, 3 - total calories
   @Click(R.id.distance_reset_current)
   public void resetCurrent() {
-    dialogBuilder.resetConfirmation(0);
+    dialogBuilder.resetConfirmation(DialogBuilder.RESET_CURRENT);
   }
 
   @Click(R.id.distance_layout_total_reset)
   public void resetTotal() {
-    dialogBuilder.resetConfirmation(1);
+    dialogBuilder.resetConfirmation(DialogBuilder.RESET_TOTAL);
   }
 
   @Click(R.id.distance_layout_max_reset)
   public void resetMax() {
-    dialogBuilder.resetConfirmation(2);
+    dialogBuilder.resetConfirmation(DialogBuilder.RESET_MAX);
   }
 
   @Click(R.id.distance_layout_calories_reset)
   public void resetTotalCalories() {
-    dialogBuilder.resetConfirmation(3);
+    dialogBuilder.resetConfirmation(DialogBuilder.RESET_CALORIES);
   }
 
   @Override
   public void resetData(int dataTag) {
     // dataTag uses the codes listed above resetCurrent; any other value does nothing.
     switch (dataTag) {
-      case 0:
+      case DialogBuilder.RESET_CURRENT:
         presenter.resetCurrent();
         break;
-      case 1:
+      case DialogBuilder.RESET_TOTAL:
         presenter.resetTotalDistance();
         vTotalMetric.setText("m");
         vMaxMetric.setText("m");
         break;
-      case 2:
+      case DialogBuilder.RESET_MAX:
         presenter.resetMaxDistance();
         vMaxMetric.setText("m");
         break;
-      case 3:
+      case DialogBuilder.RESET_CALORIES:
         presenter.resetTotalCalories();
         break;
     }
