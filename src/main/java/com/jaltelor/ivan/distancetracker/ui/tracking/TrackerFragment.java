@@ -315,11 +315,11 @@ public class TrackerFragment extends Fragment
   }
 
   private void displayMaxDistance(float distance) {
-    vMaxDistance.setText(formatDistance(distance, vMaxMetric) + "");
+    vMaxDistance.setText(formatDistance(distance, vMaxMetric));
   }
 
   private void displayTotalDistance(float distance) {
-    vTotalDistance.setText(formatDistance(distance, vTotalMetric) + "");
+    vTotalDistance.setText(formatDistance(distance, vTotalMetric));
   }
 
   private void displayTotalCalories(float calories) {
