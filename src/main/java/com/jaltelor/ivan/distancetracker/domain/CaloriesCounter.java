@@ -20,8 +20,7 @@ public class CaloriesCounter {
      * per step.
      */
     public static double getCalories(float bodyMasKg, float mStepLengthInM) {
-        double mDistanceDelta =+ mStepLengthInM;
         double mCountDelta = bodyMasKg * METRIC_WALKING_FACTOR;
-        return (mDistanceDelta * (mCountDelta)) / 1000;
+        return (mStepLengthInM * mCountDelta) / 1000;
     }
 }
