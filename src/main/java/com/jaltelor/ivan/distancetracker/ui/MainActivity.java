@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @PageScrollStateChanged(R.id.activity_main_pager)
-    void onPageScrollStateChanged(ViewPager view, int position){
+    void onPageScrollStateChanged(ViewPager view, int state){
         showIndicator();
         delayedHideIndicator(delayedTimeInMillis);
     }
